@@ -311,7 +311,6 @@ public class CallListener extends PhoneStateListener implements OnSharedPreferen
                     Utils.stopService(context, PhoneService.class);
                     break;
             }
-			context.stopService(new Intent(context, PhoneService.class));
 			break;
 		// Going off hook stops the service, and this event is counted in repeatedno.
 		case TelephonyManager.CALL_STATE_OFFHOOK:

@@ -305,11 +305,11 @@ public class PhoneService extends Service implements
                 LockStore.getInitialDelay(this);
 
             // This tests the status field, not the parameter. The field is never assigned in this
-            // class, so it stays 0, which equals TextToSpeech.SUCCESS. Locale.US set here
-            // therefore replaces the language chosen above. languagesupport becomes true when US
-            // speech data is missing or unsupported.
+            // class, so it stays 0, which equals TextToSpeech.SUCCESS. US speech data is only
+            // checked here, so the language chosen above stays. languagesupport becomes true when
+            // US speech data is missing or unsupported.
             if(this.status == TextToSpeech.SUCCESS) {
-                int result = mTts.setLanguage(Locale.US);
+                int result = mTts.isLanguageAvailable(Locale.US);
                 if (result == TextToSpeech.LANG_MISSING_DATA
                         || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     languagesupport = true;
