@@ -357,7 +357,7 @@ public class PhoneCall extends Activity {
             }
 
             // 2 is CALL_STATE_OFFHOOK, meaning the call is now active. A toast is shown and the
-            // service's mTts is stopped.
+            // running PhoneService's speech engine (a static field) is stopped.
             if (state == 2) {
                 Toast.makeText(getApplicationContext(), "Phone is Currently in A call",
                         Toast.LENGTH_LONG).show();

@@ -65,7 +65,7 @@ public class PhoneService extends Service implements
     private boolean stopservice = false;
     private boolean silent_off;
     String state1;
-    public TextToSpeech mTts;
+    public static TextToSpeech mTts;
     public boolean languagesupport;
     public Bundle extras;
     MainActivity main;
