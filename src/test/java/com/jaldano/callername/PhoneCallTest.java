@@ -1,0 +1,72 @@
+package com.jaldano.callername;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneCallTest {
+
+	private static final String NUMBER = "+441234567890";
+
+	private final Phone phone = new Phone();
+
+	private PhoneCall ring() {
+		phone.ring(NUMBER);
+		return phone.find(PhoneCall.class);
+	}
+
+	@Test
+	public void ringingShowsTheCaller() {
+		PhoneCall call = ring();
+		assertEquals(NUMBER, call.getIntent().getStringExtra("number"));
+		assertEquals(NUMBER + " calling....",
+				((TextView) call.findViewById(R.id.incomingnum)).getText().toString());
+
+		phone.addContact("Alice Example", NUMBER);
+		phone.opened.clear();
+		assertEquals("Alice Example calling....",
+				((TextView) ring().findViewById(R.id.incomingnum)).getText().toString());
+	}
+
+	@Test
+	public void answerSendsTheHeadsetHook() {
+		PhoneCall call = ring();
+		call.findViewById(R.id.answer).performClick();
+
+		List<Intent> broadcasts = shadowOf(phone.app).getBroadcastIntents();
+		Intent answer = broadcasts.get(broadcasts.size() - 1);
+		assertEquals(Intent.ACTION_MEDIA_BUTTON, answer.getAction());
+		KeyEvent key = answer.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+		assertEquals(KeyEvent.KEYCODE_HEADSETHOOK, key.getKeyCode());
+		assertTrue(call.isFinishing());
+	}
+
+	@Test
+	public void offHookStopsTheSpeechAndIdleCloses() {
+		phone.app.startService(new Intent(phone.app, RegisterListenerService.class));
+		phone.run();
+		PhoneCall call = ring();
+
+		phone.callState(TelephonyManager.CALL_STATE_OFFHOOK);
+		assertEquals("Phone is Currently in A call", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(PhoneService.mTts).isStopped());
+		assertFalse(call.isFinishing());
+
+		phone.callState(TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(call.isFinishing());
+	}
+}
