@@ -48,14 +48,9 @@ public class EndCallTest {
 				(IInterface) telephony);
 	}
 
-	private PhoneCall ring() {
-		phone.ring(NUMBER);
-		return phone.find(PhoneCall.class);
-	}
-
 	@Test
 	public void rejectEndsTheCall() {
-		PhoneCall call = ring();
+		PhoneCall call = phone.ring(NUMBER);
 		call.findViewById(R.id.reject).performClick();
 
 		assertEquals(Arrays.asList("endCall"), telephonyCalls);
@@ -64,7 +59,7 @@ public class EndCallTest {
 
 	@Test
 	public void replyBySmsSendsTheChosenMessage() {
-		PhoneCall call = ring();
+		PhoneCall call = phone.ring(NUMBER);
 		call.findViewById(R.id.sendsms).performClick();
 
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

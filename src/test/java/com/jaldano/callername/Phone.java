@@ -61,12 +61,14 @@ class Phone {
 		return main;
 	}
 
-	void ring(String number) {
+	/** Rings the phone; returns the incoming-call screen that opened, if one did. */
+	PhoneCall ring(String number) {
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
 				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
 				.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
 		run();
+		return find(PhoneCall.class);
 	}
 
 	void callState(int state) {
@@ -114,10 +116,11 @@ class Phone {
 				: shadowOf(initialised).getSpokenTextList();
 	}
 
+	/** The last opened activity or service of that type. */
 	<T> T find(Class<T> type) {
-		for (Object o : opened)
-			if (type.isInstance(o))
-				return type.cast(o);
+		for (int i = opened.size() - 1; i >= 0; i--)
+			if (type.isInstance(opened.get(i)))
+				return type.cast(opened.get(i));
 		return null;
 	}
 

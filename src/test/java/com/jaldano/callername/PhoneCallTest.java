@@ -24,27 +24,21 @@ public class PhoneCallTest {
 
 	private final Phone phone = new Phone();
 
-	private PhoneCall ring() {
-		phone.ring(NUMBER);
-		return phone.find(PhoneCall.class);
-	}
-
 	@Test
 	public void ringingShowsTheCaller() {
-		PhoneCall call = ring();
+		PhoneCall call = phone.ring(NUMBER);
 		assertEquals(NUMBER, call.getIntent().getStringExtra("number"));
 		assertEquals(NUMBER + " calling....",
 				((TextView) call.findViewById(R.id.incomingnum)).getText().toString());
 
 		phone.addContact("Alice Example", NUMBER);
-		phone.opened.clear();
 		assertEquals("Alice Example calling....",
-				((TextView) ring().findViewById(R.id.incomingnum)).getText().toString());
+				((TextView) phone.ring(NUMBER).findViewById(R.id.incomingnum)).getText().toString());
 	}
 
 	@Test
 	public void answerSendsTheHeadsetHook() {
-		PhoneCall call = ring();
+		PhoneCall call = phone.ring(NUMBER);
 		call.findViewById(R.id.answer).performClick();
 
 		List<Intent> broadcasts = shadowOf(phone.app).getBroadcastIntents();
@@ -59,7 +53,7 @@ public class PhoneCallTest {
 	public void offHookStopsTheSpeechAndIdleCloses() {
 		phone.app.startService(new Intent(phone.app, RegisterListenerService.class));
 		phone.run();
-		PhoneCall call = ring();
+		PhoneCall call = phone.ring(NUMBER);
 
 		phone.callState(TelephonyManager.CALL_STATE_OFFHOOK);
 		assertEquals("Phone is Currently in A call", ShadowToast.getTextOfLatestToast());

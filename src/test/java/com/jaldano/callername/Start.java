@@ -28,11 +28,10 @@ public class Start {
 			System.out.println("Opened: " + o.getClass().getSimpleName());
 
 		int before = phone.opened.size();
-		phone.ring(number);
+		PhoneCall call = phone.ring(number);
 		for (Object o : phone.opened.subList(before, phone.opened.size()))
 			System.out.println("Ringing from " + number + " opened: " + o.getClass().getSimpleName());
 
-		PhoneCall call = phone.find(PhoneCall.class);
 		if (call != null)
 			System.out.println("PhoneCall shows: "
 					+ ((TextView) call.findViewById(R.id.incomingnum)).getText());
