@@ -33,11 +33,11 @@ public class LockStore {
 	private static final boolean REPEAT_SPEAKER_DEFAULT = true;
 
 	/**
-	 * Opens the same file as the other methods, but with a different mode flag.
+	 * Opens the same file as the other methods, with the same mode flag.
 	 */
 	public static int getInitialDelay(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(KEY,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_MULTI_PROCESS);
 
 		return prefs.getInt(KEY_INITIAL_DELAY, INITIAL_DELAY_DEFAULT);
 	}

@@ -8,6 +8,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Build;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,14 @@ public class PublicCallsTest {
 
 		new Phone().addContact("Alice Example", "+441234567890");
 		assertNull(CallUtils.lookup(app, "+449876543210"));
+	}
+
+	@Test
+	public void initialDelayReadsOnCurrentPlatforms() {
+		app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		assertEquals(5, LockStore.getInitialDelay(app));
+		LockStore.setInitialDelay(app, 10);
+		assertEquals(10, LockStore.getInitialDelay(app));
 	}
 
 	@Test
