@@ -20,7 +20,6 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.provider.ContactsContract.PhoneLookup;
 import android.provider.Settings;
 import android.telephony.PhoneStateListener;
@@ -52,7 +51,8 @@ public class PhoneCall extends Activity {
     TextView incomephone;
     Sensor sensor;
 
-    // Holds the most recently created instance, set at the start of onCreate.
+    // Holds the most recently created instance, set at the start of onCreate and cleared when
+    // that instance is destroyed.
     public static PhoneCall phonecall;
     String SENT = "SMS_SENT";
     String DELIVERED = "SMS_DELIVERED";
@@ -71,7 +71,7 @@ public class PhoneCall extends Activity {
         // A saved "imagepath" is decoded and used as the background; without one, the btn drawable
         // is used. createFromPath yields null for an unreadable file, which leaves the layout with
         // no background.
-        SharedPreferences b = this.getSharedPreferences("imagedata", MODE_WORLD_READABLE);
+        SharedPreferences b = this.getSharedPreferences("imagedata", MODE_PRIVATE);
         if (b.getString("imagepath", null) != null) {
 
             Drawable mDrawable = Drawable.createFromPath(b.getString("imagepath", null));
@@ -115,9 +115,9 @@ public class PhoneCall extends Activity {
         incomephone.setTypeface(TF);
         int os = Build.VERSION.SDK_INT;
         // The call-state listener is registered only below API 14 or from API 16 up. On 14 and 15
-        // this screen does not close itself when the call ends.
+        // this screen does not close itself when the call ends. onDestroy unregisters it.
         if (os < Build.VERSION_CODES.ICE_CREAM_SANDWICH || os >= 16) {
-            PhoneCallListener phoneListener = new PhoneCallListener();
+            phoneListener = new PhoneCallListener();
             TelephonyManager telephonyManager =
                     (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
             telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -142,16 +142,16 @@ public class PhoneCall extends Activity {
 
             @Override
             public void onClick(final View v) {
-                // On API 15, reject cuts the call by switching airplane mode on and back off.
-                // Below 14 and from 16 up, it ends the call through the ITelephony interface
+                // On API 14 and 15, reject cuts the call by switching airplane mode on and back
+                // off. Below 14 and from 16 up, it ends the call through the ITelephony interface
                 // instead.
                 if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 16) {
-                    if (Build.VERSION.SDK_INT > 14 && Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 16) {
 
 
 
                         // The ringer is silenced first so the phone stops ringing while the radio
-                        // cycles. It is set to normal at the end.
+                        // cycles. The saved mode is restored at the end.
                         AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                         int ringermode = audio.getRingerMode();
                         if (ringermode == AudioManager.RINGER_MODE_NORMAL) {
@@ -178,7 +178,7 @@ public class PhoneCall extends Activity {
                         Intent planeinte = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
                         planeinte.putExtra("state", false);
                         sendBroadcast(planeinte);
-                        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                        audio.setRingerMode(ringermode);
                         finish();
                     }
                 } else {
@@ -206,7 +206,7 @@ public class PhoneCall extends Activity {
                     try {
                         telephonyService.endCall();
                         finish();
-                    } catch (RemoteException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -246,7 +246,7 @@ public class PhoneCall extends Activity {
                         // The call is cut the same way as with the reject button before the reply
                         // is sent.
                         if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 16) {
-                            if (Build.VERSION.SDK_INT > 14 && Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 16) {
 
 
 
@@ -292,7 +292,7 @@ public class PhoneCall extends Activity {
                             try {
                                 telephonyService.endCall();
                                 finish();
-                            } catch (RemoteException e1) {
+                            } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
                         }
@@ -339,6 +339,7 @@ public class PhoneCall extends Activity {
 
     IntentFilter filter;
     String number;
+    PhoneCallListener phoneListener;
 
     private class PhoneCallListener extends PhoneStateListener {
 
@@ -393,6 +394,18 @@ public class PhoneCall extends Activity {
 
     ITelephony telephonyService;
     AnimationDrawable drawable;
+
+    @Override
+    protected void onDestroy() {
+        if (phoneListener != null) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+                    .listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
+        if (phonecall == this) {
+            phonecall = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

@@ -1,6 +1,7 @@
 package com.jaldano.callername;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,15 @@ public class EndCallTest {
 
 		assertEquals(Arrays.asList("endCall"), telephonyCalls);
 		assertTrue(call.isFinishing());
+	}
+
+	@Test
+	public void rejectWithoutTelephonyKeepsTheScreen() {
+		ShadowServiceManager.setServiceAvailability(Context.TELEPHONY_SERVICE, false);
+		PhoneCall call = phone.ring(NUMBER);
+		call.findViewById(R.id.reject).performClick();
+
+		assertFalse(call.isFinishing());
 	}
 
 	@Test

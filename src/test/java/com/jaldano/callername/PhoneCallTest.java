@@ -2,18 +2,25 @@ package com.jaldano.callername;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -26,6 +33,7 @@ public class PhoneCallTest {
 
 	@Test
 	public void ringingShowsTheCaller() {
+		phone.app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		PhoneCall call = phone.ring(NUMBER);
 		assertEquals(NUMBER, call.getIntent().getStringExtra("number"));
 		assertEquals(NUMBER + " calling....",
@@ -62,5 +70,37 @@ public class PhoneCallTest {
 
 		phone.callState(TelephonyManager.CALL_STATE_IDLE);
 		assertTrue(call.isFinishing());
+	}
+
+	@Test
+	public void closedScreenNoLongerHearsTheCall() {
+		ActivityController<PhoneCall> screen = Robolectric.buildActivity(PhoneCall.class,
+				new Intent().putExtra("number", NUMBER)).setup();
+		screen.destroy();
+
+		phone.callState(TelephonyManager.CALL_STATE_OFFHOOK);
+		assertNull(ShadowToast.getLatestToast());
+	}
+
+	/** Android 4.0 (API 14 and 15) cuts the call by cycling airplane mode. */
+	@Test
+	public void rejectOnApi14And15ClosesAndKeepsTheRingerMode() {
+		AudioManager audio = (AudioManager) phone.app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+		PhoneCall first = phone.ring(NUMBER);
+		PhoneCall second = phone.ring(NUMBER);
+		int sdk = Build.VERSION.SDK_INT;
+		try {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 15);
+			first.findViewById(R.id.reject).performClick();
+			assertTrue(first.isFinishing());
+			assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 14);
+			second.findViewById(R.id.reject).performClick();
+			assertTrue(second.isFinishing());
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 	}
 }
