@@ -31,8 +31,8 @@ public class CallListener extends PhoneStateListener implements OnSharedPreferen
     public static String nameOrNumber1 = "";
     protected static boolean isoncall1=false;
     /**
-     * Both flags start true, so the phonebook-and-unknown branch runs until a preference change is
-     * received. The flags are never read from preferences at construction.
+     * Both flags start true and keep that value until the saved switches are read on each call
+     * state event, or a preference change is received.
      */
     boolean unknowncall = true;
     boolean phonebook = true;
@@ -49,16 +49,20 @@ public class CallListener extends PhoneStateListener implements OnSharedPreferen
     protected static boolean answeredvalue;
 
     @Override
-    public void onCallStateChanged(int phoneState, final String inComingNumber) {
+    public void onCallStateChanged(int phoneState, String inComingNumber) {
 
-        // The listener is registered only here. Preference changes made before the first call
-        // state event are therefore never seen. Registering the same listener again does not add a
-        // second callback.
+        // The listener is registered only here, so the saved switches are read here too.
+        // Registering the same listener again does not add a second callback.
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefs.registerOnSharedPreferenceChangeListener(this);
+        unknowncall = prefs.getBoolean(PREF_Numbers_ENABLED, unknowncall);
+        phonebook = prefs.getBoolean(PREF_PhoneBookNumbers_ENABLED, phonebook);
 
        	switch (phoneState) {
 		case TelephonyManager.CALL_STATE_RINGING:
+			// A hidden (null) or short number is padded with blanks to the 11 characters that the
+			// pairs below take.
+			inComingNumber = String.format("%-11s", inComingNumber == null ? "" : inComingNumber);
 			Log.i("repeatedno value11 ", repeatedno + "," + inComingNumber);
 			// repeatedno counts only ringing and off-hook events, and it is never reset. So
 			// isoncall1 turns true from the third such event onward.
@@ -74,8 +78,7 @@ public class CallListener extends PhoneStateListener implements OnSharedPreferen
 
                 if (TelephonyManager.CALL_STATE_RINGING == phoneState) {
                     // The first character is skipped. The rest is split into pairs at 1-3, 3-5,
-                    // 5-7, 7-9 and 9-11, plus the remainder from 11. A number shorter than 11
-                    // characters throws here, and so does a null number.
+                    // 5-7, 7-9 and 9-11, plus the remainder from 11.
                     incoming2 = inComingNumber.substring(1, 3);
                     incoming3 = inComingNumber.substring(3, 5);
                     incoming4 = inComingNumber.substring(5, 7);
@@ -266,6 +269,8 @@ public class CallListener extends PhoneStateListener implements OnSharedPreferen
                                 "Stringa 1value");
                         valueinnner1 = Numberwithdigits;
                     }
+                    // With both switches off, unknown callers are not announced either.
+                    valueinnner1 = null;
 
                 } else {
                     valueinnner1 = null;
@@ -317,8 +322,10 @@ public class CallListener extends PhoneStateListener implements OnSharedPreferen
 			context.stopService(new Intent(context, PhoneService.class));
 
 			break;
-		// IDLE and any other state return here, before repeatedno is incremented.
+		// IDLE and any other state stop the service too (a missed or rejected call never goes off
+		// hook) and return here, before repeatedno is incremented.
 		default:
+			context.stopService(new Intent(context, PhoneService.class));
 			return;
 		}
 		repeatedno++;

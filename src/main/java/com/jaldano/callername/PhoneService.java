@@ -36,6 +36,7 @@ public class PhoneService extends Service implements
     public static String NAME_KEY = "NAME_KEY";
     public static String KEY_CALL_SMS = "CallOrSms";
     private int currentRingVolume = -1;
+    private int currentVoiceVolume = -1;
     private float interval;
     private int amount;
     private int languages;
@@ -128,14 +129,15 @@ public class PhoneService extends Service implements
 
     /**
      * Stops and releases the speech engine and cancels the timer, so no pending announcement runs
-     * after the service is gone.
+     * after the service is gone. The ring and voice-call volumes saved at start are restored.
      */
     @Override
     public void onDestroy() {
         mTts.stop();
         mTts.shutdown();
         timer.cancel();
-        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, currentRingVolume, AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
+        audioManager.setStreamVolume(AudioManager.STREAM_RING, currentRingVolume, AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
+        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, currentVoiceVolume, AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
         super.onDestroy();
     }
 
@@ -295,7 +297,8 @@ public class PhoneService extends Service implements
 
             System.out.println("value.  "+languages);
             AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
-            // Raises the voice-call stream to its maximum before the announcement.
+            // Raises the voice-call stream to its maximum before the announcement; onDestroy
+            // restores it.
             audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, audio.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE | AudioManager.FLAG_ALLOW_RINGER_MODES);
             // A rate of 1.0 is normal speed and a pitch of 1.0 is normal pitch, so the pitch
             // default of 0.1 is far lower.
@@ -387,13 +390,16 @@ public class PhoneService extends Service implements
     }
 
     /**
-     * The engine is built first. onInit is delivered later, after this method has set audioManager
-     * and currentRingVolume, which the timer task reads.
+     * The engine is built first, after the one left by an earlier start is shut down. onInit is
+     * delivered later, after this method has set audioManager and currentRingVolume, which the
+     * timer task reads.
      */
     public int onStartCommand(Intent intent, int flags, int startId) {
         int res = -1;
 
         try {
+            if (mTts != null)
+                mTts.shutdown();
             mTts = new TextToSpeech(this, this);
 
             // The intent is null when the system restarts the service after killing it. The name
@@ -410,6 +416,7 @@ public class PhoneService extends Service implements
             // Captures the ring volume before any announcement lowers it. The mute check in the
             // timer task compares against this value.
             currentRingVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+            currentVoiceVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
             res = super.onStartCommand(intent, flags, startId);
         } catch (Exception e) {
         } finally {

@@ -36,6 +36,8 @@ public class AnnouncementTest {
 	public void listen() {
 		Const.value = 0;
 		prefs = PreferenceManager.getDefaultSharedPreferences(phone.app);
+		// As the settings screen saves its switches when it first shows.
+		prefs.edit().putBoolean("phonebookNumbers", true).putBoolean("Numbers", true).commit();
 		phone.app.startService(new Intent(phone.app, RegisterListenerService.class));
 		phone.run();
 	}
@@ -71,7 +73,6 @@ public class AnnouncementTest {
 		phone.addContact("Alice Example", NUMBER);
 		String unknown = "+449876543210";
 
-		prefs.edit().putBoolean("phonebookNumbers", true).putBoolean("Numbers", true).commit();
 		phone.ring(NUMBER);
 		assertEquals(" Alice Example Calling", CallListener.nameOrNumber);
 		phone.ring(unknown);
@@ -86,6 +87,26 @@ public class AnnouncementTest {
 		assertEquals("", CallListener.nameOrNumber);
 		phone.ring(unknown);
 		assertEquals(" 44 98 76 54 32 1zeero   Calling", CallListener.nameOrNumber);
+
+		prefs.edit().putBoolean("Numbers", false).commit();
+		phone.ring(unknown);
+		assertEquals("", CallListener.nameOrNumber);
+
+		// The listener, started again, keeps the saved switches.
+		phone.callState(TelephonyManager.CALL_STATE_IDLE);
+		phone.services.remove(RegisterListenerService.class.getName()).destroy();
+		phone.app.startService(new Intent(phone.app, RegisterListenerService.class));
+		phone.run();
+		phone.ring(NUMBER);
+		assertEquals("", CallListener.nameOrNumber);
+	}
+
+	@Test
+	public void shortAndHiddenNumbersAreAnnounced() {
+		phone.ring("12345");
+		assertEquals("23 45 Calling", CallListener.nameOrNumber.trim().replaceAll(" +", " "));
+		phone.ring(null);
+		assertEquals("Calling", CallListener.nameOrNumber.trim());
 	}
 
 	@Test
@@ -101,6 +122,8 @@ public class AnnouncementTest {
 		assertEquals(Locale.FRANCE,
 				shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getCurrentLanguage());
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_RING));
+		phone.callState(TelephonyManager.CALL_STATE_IDLE);
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
 
 		prefs.edit().putString("speech_silent", "1").commit();
 		phone.ring(NUMBER);
