@@ -9,7 +9,7 @@ public class Const {
 	public static final float PITCH_VERY_HIGH = 1.7f;
 
 	public static final float[] PITCH_OPTIONS = new float[] {
-			3.5f,PITCH_LOW,PITCH_NORMAL,PITCH_HIGH, PITCH_VERY_HIGH
+			PITCH_VERY_LOW,PITCH_LOW,PITCH_NORMAL,PITCH_HIGH, PITCH_VERY_HIGH
 	};
 
 	public static final float SPEED_VERY_SLOW = 0.5f;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.preference.ListPreference;
 import android.preference.SwitchPreference;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -64,6 +65,9 @@ public class ScreensTest {
 		SwitchPreference unknown = (SwitchPreference) settings.getPreferenceScreen()
 				.findPreference("Numbers");
 		assertEquals(true, unknown.isChecked());
+		ListPreference pitch = (ListPreference) settings.getPreferenceScreen()
+				.findPreference("speech_pitch");
+		assertEquals(String.valueOf(Const.PITCH_VERY_LOW), pitch.getEntryValues()[0]);
 		assertEquals(RegisterListenerService.class.getName(),
 				shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
