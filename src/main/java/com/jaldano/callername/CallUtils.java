@@ -32,6 +32,7 @@ public class CallUtils {
 
 				callerName = c.getString(c.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
 			}
+			c.close();
 		} catch (Exception e) {
 			callerName = "";
 		}

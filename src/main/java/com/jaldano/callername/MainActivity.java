@@ -32,7 +32,8 @@ public class MainActivity extends Activity implements
         CompoundButton.OnCheckedChangeListener {
     private TextView tv1;
     /**
-     * Holds the most recently created instance. It is set in onCreate and returned by getContext.
+     * Holds the most recently created instance. It is set in onCreate, cleared when that instance
+     * is destroyed, and returned by getContext.
      */
     public static Context context;
 
@@ -138,6 +139,13 @@ private static final int RESULT_SETTINGS=0;
 
     public static Context getContext() {
         return MainActivity.context;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (MainActivity.context == this)
+            MainActivity.context = null;
+        super.onDestroy();
     }
 
 
