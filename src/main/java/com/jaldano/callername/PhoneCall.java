@@ -146,41 +146,39 @@ public class PhoneCall extends Activity {
                 // off. Below 14 and from 16 up, it ends the call through the ITelephony interface
                 // instead.
                 if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 16) {
-                    if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 16) {
 
 
 
-                        // The ringer is silenced first so the phone stops ringing while the radio
-                        // cycles. The saved mode is restored at the end.
-                        AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                        int ringermode = audio.getRingerMode();
-                        if (ringermode == AudioManager.RINGER_MODE_NORMAL) {
-                            audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-                        }
-                        boolean isEnabled =
-                                Settings.System.getInt(getContentResolver(),
-                                        Settings.System.AIRPLANE_MODE_ON, 0) == 1;
-                        // Writing the setting alone does not switch the radio. The
-                        // ACTION_AIRPLANE_MODE_CHANGED broadcast with its "state" extra tells the
-                        // system to apply it.
-                        Settings.System.putInt(getContentResolver(),
-                                Settings.System.AIRPLANE_MODE_ON, isEnabled ? 0 : 1);
-                        Intent planeintent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-                        planeintent.putExtra("state", true);
-                        sendBroadcast(planeintent);
-                        // The setting is read again and inverted, which returns airplane mode to
-                        // the value it had before the first toggle.
-                        boolean isEnab =
-                                Settings.System.getInt(getContentResolver(),
-                                        Settings.System.AIRPLANE_MODE_ON, 0) == 1;
-                        Settings.System.putInt(getContentResolver(),
-                                Settings.System.AIRPLANE_MODE_ON, isEnab ? 0 : 1);
-                        Intent planeinte = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-                        planeinte.putExtra("state", false);
-                        sendBroadcast(planeinte);
-                        audio.setRingerMode(ringermode);
-                        finish();
+                    // The ringer is silenced first so the phone stops ringing while the radio
+                    // cycles. The saved mode is restored at the end.
+                    AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                    int ringermode = audio.getRingerMode();
+                    if (ringermode == AudioManager.RINGER_MODE_NORMAL) {
+                        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                     }
+                    boolean isEnabled =
+                            Settings.System.getInt(getContentResolver(),
+                                    Settings.System.AIRPLANE_MODE_ON, 0) == 1;
+                    // Writing the setting alone does not switch the radio. The
+                    // ACTION_AIRPLANE_MODE_CHANGED broadcast with its "state" extra tells the
+                    // system to apply it.
+                    Settings.System.putInt(getContentResolver(),
+                            Settings.System.AIRPLANE_MODE_ON, isEnabled ? 0 : 1);
+                    Intent planeintent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+                    planeintent.putExtra("state", true);
+                    sendBroadcast(planeintent);
+                    // The setting is read again and inverted, which returns airplane mode to
+                    // the value it had before the first toggle.
+                    boolean isEnab =
+                            Settings.System.getInt(getContentResolver(),
+                                    Settings.System.AIRPLANE_MODE_ON, 0) == 1;
+                    Settings.System.putInt(getContentResolver(),
+                            Settings.System.AIRPLANE_MODE_ON, isEnab ? 0 : 1);
+                    Intent planeinte = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+                    planeinte.putExtra("state", false);
+                    sendBroadcast(planeinte);
+                    audio.setRingerMode(ringermode);
+                    finish();
                 } else {
 
 
@@ -246,29 +244,27 @@ public class PhoneCall extends Activity {
                         // The call is cut the same way as with the reject button before the reply
                         // is sent.
                         if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 16) {
-                            if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 16) {
 
 
 
-                                boolean isEnabled =
-                                        Settings.System.getInt(getContentResolver(),
-                                                Settings.System.AIRPLANE_MODE_ON, 0) == 1;
-                                Settings.System.putInt(getContentResolver(),
-                                        Settings.System.AIRPLANE_MODE_ON, isEnabled ? 0 : 1);
-                                Intent planeintent =
-                                        new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-                                planeintent.putExtra("state", true);
-                                sendBroadcast(planeintent);
-                                boolean isEnab =
-                                        Settings.System.getInt(getContentResolver(),
-                                                Settings.System.AIRPLANE_MODE_ON, 0) == 1;
-                                Settings.System.putInt(getContentResolver(),
-                                        Settings.System.AIRPLANE_MODE_ON, isEnab ? 0 : 1);
-                                Intent planeinte =
-                                        new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-                                planeinte.putExtra("state", false);
-                                sendBroadcast(planeinte);
-                            }
+                            boolean isEnabled =
+                                    Settings.System.getInt(getContentResolver(),
+                                            Settings.System.AIRPLANE_MODE_ON, 0) == 1;
+                            Settings.System.putInt(getContentResolver(),
+                                    Settings.System.AIRPLANE_MODE_ON, isEnabled ? 0 : 1);
+                            Intent planeintent =
+                                    new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+                            planeintent.putExtra("state", true);
+                            sendBroadcast(planeintent);
+                            boolean isEnab =
+                                    Settings.System.getInt(getContentResolver(),
+                                            Settings.System.AIRPLANE_MODE_ON, 0) == 1;
+                            Settings.System.putInt(getContentResolver(),
+                                    Settings.System.AIRPLANE_MODE_ON, isEnab ? 0 : 1);
+                            Intent planeinte =
+                                    new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+                            planeinte.putExtra("state", false);
+                            sendBroadcast(planeinte);
                         } else {
 
 
