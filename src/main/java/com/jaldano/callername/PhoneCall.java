@@ -116,7 +116,7 @@ public class PhoneCall extends Activity {
         int os = Build.VERSION.SDK_INT;
         // The call-state listener is registered only below API 14 or from API 16 up. On 14 and 15
         // this screen does not close itself when the call ends. onDestroy unregisters it.
-        if (os < Build.VERSION_CODES.ICE_CREAM_SANDWICH || os >= 16) {
+        if (os < Build.VERSION_CODES.ICE_CREAM_SANDWICH || os >= Build.VERSION_CODES.JELLY_BEAN) {
             phoneListener = new PhoneCallListener();
             TelephonyManager telephonyManager =
                     (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
@@ -145,7 +145,8 @@ public class PhoneCall extends Activity {
                 // On API 14 and 15, reject cuts the call by switching airplane mode on and back
                 // off. Below 14 and from 16 up, it ends the call through the ITelephony interface
                 // instead.
-                if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
+                        && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
 
 
@@ -227,7 +228,7 @@ public class PhoneCall extends Activity {
 
                 List intlist = Arrays.asList(items);
 
-                SharedPreferences customprefs = getSharedPreferences("template", 0);
+                SharedPreferences customprefs = getSharedPreferences("template", MODE_PRIVATE);
                 items[intlen - 1] =
                         customprefs.getString("custommsg", "Now i am Busy");
 
@@ -243,7 +244,8 @@ public class PhoneCall extends Activity {
 
                         // The call is cut the same way as with the reject button before the reply
                         // is sent.
-                        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
+                                && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
 
 
@@ -353,9 +355,9 @@ public class PhoneCall extends Activity {
                 finish();
             }
 
-            // 2 is CALL_STATE_OFFHOOK, meaning the call is now active. A toast is shown and the
-            // running PhoneService's speech engine (a static field) is stopped.
-            if (state == 2) {
+            // Off hook means the call is now active. A toast is shown and the running
+            // PhoneService's speech engine (a static field) is stopped.
+            if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 Toast.makeText(getApplicationContext(), "Phone is Currently in A call",
                         Toast.LENGTH_LONG).show();
                 service.mTts.stop();
@@ -407,7 +409,8 @@ public class PhoneCall extends Activity {
     public void onBackPressed() {
         // Back closes this screen only on API 15. On other levels the key is consumed, and the
         // screen stays until a button or the call state closes it.
-        if (Build.VERSION.SDK_INT > 14 && Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             super.onBackPressed();
         }
     }

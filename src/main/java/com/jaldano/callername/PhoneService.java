@@ -102,10 +102,10 @@ public class PhoneService extends Service implements
                     audioManager.setStreamVolume(AudioManager.STREAM_RING, 4, AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
                 }
 
-                // Queue mode 1 is TextToSpeech.QUEUE_ADD, so the four utterances play back to back
-                // and none flushes the one before it.
+                // With QUEUE_ADD the four utterances play back to back and none flushes the one
+                // before it.
                 for(int i = 0; i < 4; i++) {
-                    mTts.speak(CallListener.nameOrNumber, 1, myHashAlarm);
+                    mTts.speak(CallListener.nameOrNumber, TextToSpeech.QUEUE_ADD, myHashAlarm);
                 }
             }
         };
