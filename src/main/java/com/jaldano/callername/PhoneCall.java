@@ -63,8 +63,7 @@ public class PhoneCall extends Activity {
         super.onCreate(savedInstanceState);
         phonecall = this;
         setContentView(R.layout.phonecall);
-        RelativeLayout relativelayout = (RelativeLayout) this
-                .findViewById(R.id.linearLayout1);
+        RelativeLayout relativelayout = this.findViewById(R.id.linearLayout1);
         Resources res = getResources();
         @SuppressWarnings("deprecation")
         Drawable dummy = res.getDrawable(R.drawable.btn);
@@ -92,10 +91,10 @@ public class PhoneCall extends Activity {
 
 
 
-        incomephone = (TextView) findViewById(R.id.incomingnum);
-        answer = (ImageButton) this.findViewById(R.id.answer);
-        reject = (ImageButton) this.findViewById(R.id.reject);
-        sendsms = (ImageButton) this.findViewById(R.id.sendsms);
+        incomephone = findViewById(R.id.incomingnum);
+        answer = this.findViewById(R.id.answer);
+        reject = this.findViewById(R.id.reject);
+        sendsms = this.findViewById(R.id.sendsms);
         // The starting intent must carry a "number" extra. If it has no extras at all, getExtras
         // returns null and this line throws.
         String Phno = getIntent().getExtras().getString("number");

@@ -60,7 +60,7 @@ public class PhoneService extends Service implements
     private boolean spechvibration;
     private boolean spechsilent;
     private boolean silent_on = false;
-    private float pitch = (float) 0.2;
+    private float pitch = 0.2f;
     UserSettingActivity service = new UserSettingActivity();
     private int state = 0;
     private boolean stopservice = false;

@@ -76,7 +76,7 @@ public class UserSettingActivity extends PreferenceActivity implements
         new Color();
 
         //Add banner
-        AdView adview=(AdView)findViewById(R.id.adView);
+        AdView adview=findViewById(R.id.adView);
         adview.loadAd(adRequest);
 
         ListView lv = getListView();
