@@ -26,7 +26,6 @@ public class CallUtils {
 
 			if (c.moveToFirst()) {
 
-				int personId = c.getColumnIndex(ContactsContract.PhoneLookup._ID);
 
 
 

@@ -87,7 +87,6 @@ public class MainActivity extends Activity implements
                 
                 
                 
-        getContext();
 
 
         // The size is read once, in pixels, from the default display when the activity is created.
@@ -124,7 +123,6 @@ public class MainActivity extends Activity implements
         Intent i = new Intent(this,UserSettingActivity.class);
         startActivityForResult(i, RESULT_SETTINGS);
     
-    CharSequence[]items = {"SPPED-VERYFAST","SPEED-FAST","SPEED-MIDIUM","SPEED-SLOW","SPPED-VERYSLOW"};
     
 
     

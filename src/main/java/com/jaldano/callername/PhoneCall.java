@@ -37,8 +37,6 @@ import com.android.internal.telephony.ITelephony;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /**
  * Incoming-call screen. It shows the caller and offers buttons to answer, reject, or reject and
@@ -109,13 +107,12 @@ public class PhoneCall extends Activity {
         }
         incomephone.setText(number);
         Typeface TF = Typeface.createFromAsset(getAssets(), "agencyfbregular.ttf");
-        Typeface TF1 = Typeface.createFromAsset(getAssets(), "dynalightregular.otf");
         incomephone.setTextColor(Color.RED);
         incomephone.setTypeface(TF);
-        int os = Build.VERSION.SDK_INT;
         // The call-state listener is registered only below API 14 or from API 16 up. On 14 and 15
         // this screen does not close itself when the call ends. onDestroy unregisters it.
-        if (os < Build.VERSION_CODES.ICE_CREAM_SANDWICH || os >= Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH
+                || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             phoneListener = new PhoneCallListener();
             TelephonyManager telephonyManager =
                     (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
@@ -224,8 +221,6 @@ public class PhoneCall extends Activity {
                 String[] items =
                         getResources().getStringArray(R.array.items);
                 int intlen = items.length;
-
-                List intlist = Arrays.asList(items);
 
                 SharedPreferences customprefs = getSharedPreferences("template", MODE_PRIVATE);
                 items[intlen - 1] =
@@ -343,7 +338,6 @@ public class PhoneCall extends Activity {
 
         String TAG = "DEBUG";
         private boolean isPhoneCalling = false;
-        PhoneService service = new PhoneService();
 
         @Override
         public void onCallStateChanged(final int state, String incomingNumber) {
@@ -359,7 +353,7 @@ public class PhoneCall extends Activity {
             if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 Toast.makeText(getApplicationContext(), "Phone is Currently in A call",
                         Toast.LENGTH_LONG).show();
-                service.mTts.stop();
+                PhoneService.mTts.stop();
             }
 
 

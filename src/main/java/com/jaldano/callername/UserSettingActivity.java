@@ -2,7 +2,6 @@ package com.jaldano.callername;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -73,14 +72,11 @@ public class UserSettingActivity extends PreferenceActivity implements
         // delivered again.
         startService(new Intent(this, RegisterListenerService.class));
 
-        new Color();
-
         //Add banner
         AdView adview=findViewById(R.id.adView);
         adview.loadAd(adRequest);
 
         ListView lv = getListView();
-        int value = Integer.decode("#BDBDBD");
 
         // In the ARGB value 0xBDBDBDBD, the alpha 0xBD is 189 of 255, about 74% opaque, over the
         // gray BDBDBD.
