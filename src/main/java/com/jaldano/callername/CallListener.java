@@ -71,8 +71,8 @@ public class CallListener extends PhoneStateListener implements OnSharedPreferen
 				System.out.println("value displaying " + repeatedno);
 			}
 
-            String valueinnner1 = null;
-            String valueouter1 = null;
+            String callerText = null;
+            String spokenCaller = null;
 
             if (phonebook == true && unknowncall == true) {
 
@@ -100,22 +100,22 @@ public class CallListener extends PhoneStateListener implements OnSharedPreferen
                     Numberwithdigits1 = Numberwithdigits.replace("0", "zeero");
                     // Both branches make the same lookup and differ only in what they log.
                     if (Numberwithdigits.indexOf(0) == -1) {
-                        valueinnner1 = CallUtils.lookup(context,
+                        callerText = CallUtils.lookup(context,
                                 Numberwithdigits);
                         Log.d("valueouter1:=========================           "
                                 + Numberwithdigits1, "Stringa 1value");
                     } else {
-                        valueinnner1 = CallUtils.lookup(context,
+                        callerText = CallUtils.lookup(context,
                                 Numberwithdigits);
-                        Log.d("valueinnner1:           " + valueinnner1,
+                        Log.d("callerText:           " + callerText,
                                 "Stringa 1value");
                     }
                 }
                 // In this mode, a caller with no contact match is announced by the spaced number.
-                if (valueinnner1 == null || valueinnner1 == "") {
+                if (callerText == null || callerText == "") {
 
 
-                    valueinnner1 = Numberwithdigits;
+                    callerText = Numberwithdigits;
                 }
             } else if (phonebook == true && unknowncall == false) {
                 if (TelephonyManager.CALL_STATE_RINGING == phoneState) {
@@ -135,14 +135,14 @@ public class CallListener extends PhoneStateListener implements OnSharedPreferen
                     Numberwithdigits = Numberwithdigits.replace("null", " ");
                     Numberwithdigits1 = Numberwithdigits.replace("0", "zeero");
                     if (Numberwithdigits.indexOf(0) == -1) {
-                        valueinnner1 = CallUtils.lookup(context,
+                        callerText = CallUtils.lookup(context,
                                 Numberwithdigits);
                         Log.d("valueouter1:=========================           "
                                 + Numberwithdigits1, "Stringa 1value");
                     } else {
-                        valueinnner1 = CallUtils.lookup(context,
+                        callerText = CallUtils.lookup(context,
                                 Numberwithdigits);
-                        Log.d("valueinnner1:           " + valueinnner1,
+                        Log.d("callerText:           " + callerText,
                                 "Stringa 1value");
                     }
                 }
@@ -165,18 +165,18 @@ public class CallListener extends PhoneStateListener implements OnSharedPreferen
                     Numberwithdigits = Numberwithdigits.replace("null", " ");
                     Numberwithdigits1 = Numberwithdigits.replace("0", "zeero");
                     if (Numberwithdigits.indexOf(0) == -1) {
-                        valueinnner1 = CallUtils.lookup(context,
+                        callerText = CallUtils.lookup(context,
                                 Numberwithdigits);
                         Log.d("valueouter1:=========================           "
                                 + Numberwithdigits1, "Stringa 1value");
                     } else {
-                        valueinnner1 = CallUtils.lookup(context,
+                        callerText = CallUtils.lookup(context,
                                 Numberwithdigits);
-                        Log.d("valueinnner1:           " + valueinnner1,
+                        Log.d("callerText:           " + callerText,
                                 "Stringa 1value");
                     }
                 }
-                if (valueinnner1 == null) {
+                if (callerText == null) {
                     incoming2 = inComingNumber.substring(1, 3);
                     incoming3 = inComingNumber.substring(3, 5);
                     incoming4 = inComingNumber.substring(5, 7);
@@ -194,22 +194,22 @@ public class CallListener extends PhoneStateListener implements OnSharedPreferen
                     Numberwithdigits1 = Numberwithdigits.replace("0", "zeero");
                     if (Numberwithdigits.indexOf(0) == -1) {
 
-                        valueinnner1 = Numberwithdigits;
+                        callerText = Numberwithdigits;
                         Log.d("valueouter1:=========================           "
                                 + Numberwithdigits1, "Stringa 1value");
                     } else {
 
 
-                        valueinnner1 = CallUtils.lookup(context,
+                        callerText = CallUtils.lookup(context,
                                 Numberwithdigits);
-                        Log.d("valueinnner1:           " + valueinnner1,
+                        Log.d("callerText:           " + callerText,
                                 "Stringa 1value");
                     }
 
-                    valueinnner1 = Numberwithdigits;
+                    callerText = Numberwithdigits;
                 } else {
                     // Known contacts are not announced in this mode
-                    valueinnner1 = null;
+                    callerText = null;
                 }
             } else if (phonebook == false && unknowncall == false) {
                 if (TelephonyManager.CALL_STATE_RINGING == phoneState) {
@@ -230,19 +230,19 @@ public class CallListener extends PhoneStateListener implements OnSharedPreferen
 
                     if (Numberwithdigits.indexOf(0) == -1) {
 
-                        valueinnner1 = CallUtils.lookup(context,
+                        callerText = CallUtils.lookup(context,
                                 Numberwithdigits);
                         Log.d("valueouter1:=========================           "
                                 + Numberwithdigits1, "Stringa 1value");
                     } else {
 
-                        valueinnner1 = CallUtils.lookup(context,
+                        callerText = CallUtils.lookup(context,
                                 Numberwithdigits);
-                        Log.d("valueinnner1:           " + valueinnner1,
+                        Log.d("callerText:           " + callerText,
                                 "Stringa 1value");
                     }
                 }
-                if (valueinnner1 == null) {
+                if (callerText == null) {
                     incoming2 = inComingNumber.substring(1, 3);
                     incoming3 = inComingNumber.substring(3, 5);
                     incoming4 = inComingNumber.substring(5, 7);
@@ -259,44 +259,44 @@ public class CallListener extends PhoneStateListener implements OnSharedPreferen
                     Numberwithdigits = Numberwithdigits.replace("null", " ");
                     Numberwithdigits1 = Numberwithdigits.replace("0", "zeero");
                     if (Numberwithdigits.indexOf(0) == -1) {
-                        valueinnner1 = Numberwithdigits;
+                        callerText = Numberwithdigits;
                         Log.d("valueouter1:=========================           "
                                 + Numberwithdigits1, "Stringa 1value");
-                        valueinnner1 = Numberwithdigits;
+                        callerText = Numberwithdigits;
                     } else {
-                        valueinnner1 = Numberwithdigits;
-                        Log.d("valueinnner1:           " + valueinnner1,
+                        callerText = Numberwithdigits;
+                        Log.d("callerText:           " + callerText,
                                 "Stringa 1value");
-                        valueinnner1 = Numberwithdigits;
+                        callerText = Numberwithdigits;
                     }
                     // With both switches off, unknown callers are not announced either.
-                    valueinnner1 = null;
+                    callerText = null;
 
                 } else {
-                    valueinnner1 = null;
+                    callerText = null;
                 }
 
             }
 
             // A null result becomes "" and skips the before/after wrapping, so the service still
             // receives an empty text.
-            if (valueinnner1 == null) valueinnner1 = "";
+            if (callerText == null) callerText = "";
             else {
                 // Unless the text holds a NUL character, every "0" becomes "zeero". For example,
                 // "90 10" becomes "9zeero 1zeero".
-                if (valueinnner1.indexOf(0) == -1)
-                    valueouter1 = valueinnner1.replace("0", "zeero");
-                else valueouter1 = valueinnner1;
+                if (callerText.indexOf(0) == -1)
+                    spokenCaller = callerText.replace("0", "zeero");
+                else spokenCaller = callerText;
 
                 // The spoken text is the before message, the caller text and the after message,
                 // joined by spaces. With the defaults "" and "Calling", "44 12" becomes " 44 12
                 // Calling".
                 String value = LockStore.getMsgBefore(context);
 				String value2 = LockStore.getMsgAfter(context);
-				valueinnner1 = value + " " + valueouter1 + " " + value2;
+				callerText = value + " " + spokenCaller + " " + value2;
 
 				Log.d("value:           " + value, "Stringa 33value");
-				Log.d("value1:           " + valueouter1, "Stringa 1value");
+				Log.d("value1:           " + spokenCaller, "Stringa 1value");
 				Log.d("value2:           " + value2, "Stringa 44value");
 			}
 
@@ -304,8 +304,8 @@ public class CallListener extends PhoneStateListener implements OnSharedPreferen
 
 			Intent i = new Intent(context, PhoneService.class);
 
-			i.putExtra(PhoneService.NAME_KEY, valueinnner1);
-			nameOrNumber = valueinnner1;
+			i.putExtra(PhoneService.NAME_KEY, callerText);
+			nameOrNumber = callerText;
 			i.putExtra(PhoneService.KEY_CALL_SMS, true);
 			// Inside this case phoneState is always RINGING, so the service is always started.
 			if(phoneState!=TelephonyManager.CALL_STATE_IDLE)
