@@ -18,10 +18,10 @@ public class Const {
 	public static final float SPEED_FAST = 1.5f;
 	public static final float SPEED_VERY_FAST = 2.7f;
     /**
-     * value is written by CustomOnItemSelectedListener and value1 by
+     * delaySeconds is written by CustomOnItemSelectedListener and value1 by
      * CustomOnItemSelectedListener1. They are static fields held only in memory.
      */
-    public static int value;
+    public static int delaySeconds;
     public static int value1;
     public static int SPPED1;
     public static String language;

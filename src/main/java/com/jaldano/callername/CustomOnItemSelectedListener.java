@@ -8,22 +8,23 @@ public class CustomOnItemSelectedListener implements AdapterView.OnItemSelectedL
 	SharedPreferences sharedPreferences;
 
 	/**
-	 * Positions 0-4 map to 0, 5, 10, 20 and 25. Any other position leaves Const.value unchanged.
+	 * Positions 0-4 map to 0, 5, 10, 20 and 25 seconds. Any other position leaves
+	 * Const.delaySeconds unchanged.
 	 */
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int pos,
 			long id) {
 
 		if(pos ==0) {
-			Const.value=0;
+			Const.delaySeconds=0;
 		} else if(pos ==1) {
-			Const.value=5;
+			Const.delaySeconds=5;
 		} else if(pos ==2) {
-			Const.value=10;
+			Const.delaySeconds=10;
 		} else if(pos ==3) {
-			Const.value=20;
+			Const.delaySeconds=20;
 		} else if(pos ==4) {
-			Const.value=25;
+			Const.delaySeconds=25;
 		}
 	}
 

@@ -109,10 +109,10 @@ public class PhoneService extends Service implements
                 }
             }
         };
-        // The delay is in milliseconds, so Const.value is taken as seconds; for example 3 gives
-        // 3000 ms. The shared timer throws IllegalStateException if a task is scheduled after
+        // The timer takes milliseconds; for example a Const.delaySeconds of 3 gives 3000 ms. The
+        // shared timer throws IllegalStateException if a task is scheduled after
         // onDestroy has cancelled it.
-        timer.schedule(task, Const.value * 1000);
+        timer.schedule(task, Const.delaySeconds * 1000);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class AnnouncementTest {
 
 	@Before
 	public void listen() {
-		Const.value = 0;
+		Const.delaySeconds = 0;
 		prefs = PreferenceManager.getDefaultSharedPreferences(phone.app);
 		// As the settings screen saves its switches when it first shows.
 		prefs.edit().putBoolean("phonebookNumbers", true).putBoolean("Numbers", true).commit();

@@ -111,7 +111,7 @@ class Phone {
 
 	/** What the engine was given to speak, once the announcement's delay is over. */
 	List<String> spoken() throws InterruptedException {
-		Thread.sleep(Const.value * 1000L + 500);
+		Thread.sleep(Const.delaySeconds * 1000L + 500);
 		return initialised == null ? new ArrayList<String>()
 				: shadowOf(initialised).getSpokenTextList();
 	}

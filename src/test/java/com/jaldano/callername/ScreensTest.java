@@ -52,7 +52,7 @@ public class ScreensTest {
 		delay.setSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("10", delay.getSelectedItem());
-		assertEquals(10, Const.value);
+		assertEquals(10, Const.delaySeconds);
 	}
 
 	@Test

@@ -35,6 +35,6 @@ public class Start {
 		if (call != null)
 			System.out.println("PhoneCall shows: "
 					+ ((TextView) call.findViewById(R.id.incomingnum)).getText());
-		System.out.println("Spoken after " + Const.value + " s: " + phone.spoken());
+		System.out.println("Spoken after " + Const.delaySeconds + " s: " + phone.spoken());
 	}
 }
