@@ -64,20 +64,20 @@ public class PhoneCall extends Activity {
         RelativeLayout relativelayout = this.findViewById(R.id.linearLayout1);
         Resources res = getResources();
         @SuppressWarnings("deprecation")
-        Drawable dummy = res.getDrawable(R.drawable.btn);
+        Drawable defaultBackground = res.getDrawable(R.drawable.btn);
         // A saved "imagepath" is decoded and used as the background; without one, the btn drawable
         // is used. createFromPath yields null for an unreadable file, which leaves the layout with
         // no background.
-        SharedPreferences b = this.getSharedPreferences("imagedata", MODE_PRIVATE);
-        if (b.getString("imagepath", null) != null) {
+        SharedPreferences imagePrefs = this.getSharedPreferences("imagedata", MODE_PRIVATE);
+        if (imagePrefs.getString("imagepath", null) != null) {
 
-            Drawable mDrawable = Drawable.createFromPath(b.getString("imagepath", null));
+            Drawable mDrawable = Drawable.createFromPath(imagePrefs.getString("imagepath", null));
             relativelayout.setBackgroundDrawable(mDrawable);
         }
         else {
 
 
-            relativelayout.setBackgroundDrawable(dummy);
+            relativelayout.setBackgroundDrawable(defaultBackground);
         }
 
 
@@ -95,20 +95,20 @@ public class PhoneCall extends Activity {
         sendsms = this.findViewById(R.id.sendsms);
         // The starting intent must carry a "number" extra. If it has no extras at all, getExtras
         // returns null and this line throws.
-        String Phno = getIntent().getExtras().getString("number");
+        String phoneNumber = getIntent().getExtras().getString("number");
         // Shows the contact name when the number is in the contacts, and the raw number otherwise,
         // each followed by " calling....".
-        String person = getContactNamefromNumber(Phno);
+        String person = getContactNamefromNumber(phoneNumber);
         if (person == null) {
-            number = Phno + " calling....";
+            callerLabel = phoneNumber + " calling....";
         }
         else {
-            number = person + " calling....";
+            callerLabel = person + " calling....";
         }
-        incomephone.setText(number);
-        Typeface TF = Typeface.createFromAsset(getAssets(), "agencyfbregular.ttf");
+        incomephone.setText(callerLabel);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "agencyfbregular.ttf");
         incomephone.setTextColor(Color.RED);
-        incomephone.setTypeface(TF);
+        incomephone.setTypeface(typeface);
         // The call-state listener is registered only below API 14 or from API 16 up. On 14 and 15
         // this screen does not close itself when the call ends. onDestroy unregisters it.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH
@@ -125,11 +125,11 @@ public class PhoneCall extends Activity {
 
                 // Answers by sending a headset-hook key release. The ordered broadcast reaches
                 // only receivers holding CALL_PRIVILEGED.
-                Intent headSetUnPluggedintent = new Intent(Intent.ACTION_MEDIA_BUTTON);
-                KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_UP,
+                Intent headsetHookIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+                KeyEvent hookReleaseEvent = new KeyEvent(KeyEvent.ACTION_UP,
                         KeyEvent.KEYCODE_HEADSETHOOK);
-                headSetUnPluggedintent.putExtra(Intent.EXTRA_KEY_EVENT, downEvent);
-                sendOrderedBroadcast(headSetUnPluggedintent,
+                headsetHookIntent.putExtra(Intent.EXTRA_KEY_EVENT, hookReleaseEvent);
+                sendOrderedBroadcast(headsetHookIntent,
                         "android.permission.CALL_PRIVILEGED");
                 finish();
             }
@@ -233,7 +233,7 @@ public class PhoneCall extends Activity {
 
                     @Override
                     public void onClick(final DialogInterface dialog, final int item) {
-                        String SMS_ITEM = items[item];
+                        String smsText = items[item];
                         SmsManager smsmanager = SmsManager.getDefault();
 
                         // The call is cut the same way as with the reject button before the reply
@@ -296,12 +296,12 @@ public class PhoneCall extends Activity {
                         PendingIntent deliveredPI =
                                 PendingIntent.getBroadcast(getApplicationContext(), 0,
                                         new Intent(DELIVERED), 0);
-                        Log.d("smsbody", SMS_ITEM + Phno);
+                        Log.d("smsbody", smsText + phoneNumber);
 
                         // Texts longer than one SMS are split into parts. One sent intent and one
                         // delivery intent are supplied per part; for example, a text split into 3
                         // parts gets 3 copies of each.
-                        ArrayList<String> multipartSmsText = smsmanager.divideMessage(SMS_ITEM);
+                        ArrayList<String> multipartSmsText = smsmanager.divideMessage(smsText);
                         int smsSize = multipartSmsText.size();
                         ArrayList<PendingIntent> sentPiList = new ArrayList<PendingIntent>(smsSize);
                         ArrayList<PendingIntent> deliverPiList = new ArrayList<PendingIntent>(smsSize);
@@ -311,7 +311,7 @@ public class PhoneCall extends Activity {
                             deliverPiList.add(deliveredPI);
                         }
 
-                        smsmanager.sendMultipartTextMessage(Phno, null, multipartSmsText,
+                        smsmanager.sendMultipartTextMessage(phoneNumber, null, multipartSmsText,
                                 sentPiList, deliverPiList);
 
 
@@ -330,7 +330,7 @@ public class PhoneCall extends Activity {
     }
 
     IntentFilter filter;
-    String number;
+    String callerLabel;
     PhoneCallListener phoneListener;
 
     private class PhoneCallListener extends PhoneStateListener {
