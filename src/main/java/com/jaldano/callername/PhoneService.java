@@ -37,7 +37,7 @@ public class PhoneService extends Service implements
     public static String KEY_CALL_SMS = "CallOrSms";
     private int currentRingVolume = -1;
     private int currentVoiceVolume = -1;
-    private float interval;
+    private float speechRate;
     private int amount;
     private int languages;
     private View handler;
@@ -79,7 +79,7 @@ public class PhoneService extends Service implements
     /**
      * Speaks the caller's name or number after the configured delay.
      */
-    private void speakOut(final int status12) {
+    private void speakOut(final int status) {
 
         // Runs on the Timer's background thread, not the main thread. It reads
         // CallListener.nameOrNumber when it runs, not the nameOrNumber field taken from the start
@@ -87,8 +87,8 @@ public class PhoneService extends Service implements
         TimerTask task = new TimerTask() {
 
             public void run() {
-                HashMap<String, String> myHashAlarm = new HashMap();
-                myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "stringId");
+                HashMap<String, String> speechParams = new HashMap();
+                speechParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "stringId");
 
                 // The ring stream is muted only when the lower-ringtone option is on, the volume
                 // saved at start is above 1, and there is text to speak. CallListener.nameOrNumber
@@ -105,7 +105,7 @@ public class PhoneService extends Service implements
                 // With QUEUE_ADD the four utterances play back to back and none flushes the one
                 // before it.
                 for(int i = 0; i < 4; i++) {
-                    mTts.speak(CallListener.nameOrNumber, TextToSpeech.QUEUE_ADD, myHashAlarm);
+                    mTts.speak(CallListener.nameOrNumber, TextToSpeech.QUEUE_ADD, speechParams);
                 }
             }
         };
@@ -167,7 +167,7 @@ public class PhoneService extends Service implements
         } else {
             silent_on = false;
         }
-        interval = Float.parseFloat(speedStr);
+        speechRate = Float.parseFloat(speedStr);
         amount = Integer.parseInt(amountStr);
         languages = Integer.parseInt(languagesStr);
         pitch = Float.parseFloat(SpeechPitchstr);
@@ -302,7 +302,7 @@ public class PhoneService extends Service implements
             audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, audio.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE | AudioManager.FLAG_ALLOW_RINGER_MODES);
             // A rate of 1.0 is normal speed and a pitch of 1.0 is normal pitch, so the pitch
             // default of 0.1 is far lower.
-            mTts.setSpeechRate(interval);
+            mTts.setSpeechRate(speechRate);
             mTts.setPitch(pitch);
             if (isCall )
                 LockStore.getInitialDelay(this);
@@ -341,7 +341,7 @@ public class PhoneService extends Service implements
 
     }
 
-    private void speakOut1(final int status123) {
+    private void speakOut1(final int status) {
         // Preferences for my speech engine
         SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(this);
@@ -373,8 +373,8 @@ public class PhoneService extends Service implements
                 counter++;
                 System.out.println("counter " + counter);
 
-                HashMap<String, String> myHashAlarm = new HashMap();
-                myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
+                HashMap<String, String> speechParams = new HashMap();
+                speechParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
                         "stringId");
 
             }
@@ -435,7 +435,7 @@ public class PhoneService extends Service implements
         // speech_pitch keys also load an interstitial and show it once it has loaded.
         if (key.equals("speech_speed")) {
             String speedStr = sharedPreferences.getString(key, "1.0f");
-            interval = Float.parseFloat(speedStr);
+            speechRate = Float.parseFloat(speedStr);
 
         } else if (key.equals("speech_start_from_seconds")) {
             String amountStr = sharedPreferences.getString(key, "0");
