@@ -328,7 +328,6 @@ public class PhoneService extends Service implements
 
                     speakOut(status);// reading the name or number
                 } catch (Exception e) {
-                } finally {
                 }
 
             }
@@ -419,7 +418,6 @@ public class PhoneService extends Service implements
             currentVoiceVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
             res = super.onStartCommand(intent, flags, startId);
         } catch (Exception e) {
-        } finally {
         }
         return res;
     }
